@@ -1,0 +1,5 @@
+package net.minecraft.client.renderer;
+
+/** Stand-in for Minecraft's LevelRenderer (see README): only the target of LevelRendererMixin. */
+public class LevelRenderer {
+}

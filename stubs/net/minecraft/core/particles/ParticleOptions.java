@@ -1,0 +1,23 @@
+package net.minecraft.core.particles;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.FriendlyByteBuf;
+
+/** Stand-in for Minecraft's ParticleOptions (see README): a particle's type and data. */
+public interface ParticleOptions {
+
+    ParticleType<?> m_6012_();
+
+    void m_7711_(FriendlyByteBuf buf);
+
+    String m_5942_();
+
+    interface Deserializer<T extends ParticleOptions> {
+
+        T m_5739_(ParticleType<T> type, StringReader reader) throws CommandSyntaxException;
+
+        T m_6507_(ParticleType<T> type, FriendlyByteBuf buf);
+    }
+}

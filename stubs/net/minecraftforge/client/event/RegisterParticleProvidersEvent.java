@@ -1,0 +1,21 @@
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Stand-in for Forge's RegisterParticleProvidersEvent (see README): hands providers to the engine. */
+public class RegisterParticleProvidersEvent extends Event {
+
+    private final ParticleEngine particleEngine;
+
+    public RegisterParticleProvidersEvent(ParticleEngine particleEngine) {
+        this.particleEngine = particleEngine;
+    }
+
+    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
+            ParticleEngine.SpriteParticleRegistration<T> registration) {
+        particleEngine.m_107381_(type, registration);
+    }
+}

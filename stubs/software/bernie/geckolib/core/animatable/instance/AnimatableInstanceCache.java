@@ -1,0 +1,16 @@
+package software.bernie.geckolib.core.animatable.instance;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+/** Stand-in for GeckoLib's AnimatableInstanceCache (see README): animation managers by instance id. */
+public abstract class AnimatableInstanceCache {
+
+    protected final GeoAnimatable animatable;
+
+    protected AnimatableInstanceCache(GeoAnimatable animatable) {
+        this.animatable = animatable;
+    }
+
+    public abstract <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId);
+}
