@@ -2,6 +2,7 @@ package com.syravel.breathweapon.common.data;
 
 import com.syravel.breathweapon.BreathWeaponMod;
 import com.syravel.breathweapon.api.particle.ParticleRegistry;
+import com.syravel.breathweapon.client.renderer.ParticleModelRenderer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -16,6 +17,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
 
 /**
  * Stores particle definitions loaded from data files.
@@ -95,13 +98,19 @@ public class ParticleDefinitionManager extends SimplePreparableReloadListener<Ma
             json.addProperty("drag", def.drag);
             json.addProperty("model", def.model.toString());
             json.addProperty("texture", def.texture.toString());
+            // The API definition reads the animation name from an "animation" object's "name".
             if (def.animationName != null) {
-                json.addProperty("anim_name", def.animationName);
+                JsonObject animation = new JsonObject();
+                animation.addProperty("name", def.animationName);
+                json.add("animation", animation);
             }
 
             com.syravel.breathweapon.api.particle.ParticleDefinition apiDef = new com.syravel.breathweapon.api.particle.ParticleDefinition(id, json);
             ParticleRegistry.register(id, apiDef);
         });
+
+        // Cached models hold the old definitions, so they are rebuilt on the client.
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> ParticleModelRenderer::invalidateCache);
 
         BreathWeaponMod.LOGGER.info("Loaded {} particle definitions", definitions.size());
     }

@@ -61,8 +61,24 @@ class ParticleDefinitionManagerTest {
         assertEquals(2, ParticleRegistry.size());
         assertEquals(30, ParticleRegistry.get("breathweapon:flame").getLifetime());
         assertEquals(2f, ParticleRegistry.get("breathweapon:flame").getScale());
+        assertEquals("burn", ParticleRegistry.get("breathweapon:flame").getAnimationName());
+        assertEquals("", ParticleRegistry.get("breathweapon:fire/ember").getAnimationName());
         assertEquals(new ResourceLocation("breathweapon:textures/ember.png"),
                 ParticleRegistry.get("breathweapon:fire/ember").getTextureLocation());
+    }
+
+    @Test
+    void aFrameAfterAReloadDrawsTheNewTexture() {
+        String spark = "{\"model\": \"breathweapon:geo/test_orb.geo.json\", \"texture\": \"breathweapon:textures/%s.png\"}";
+        TestGame game = new TestGame(TestGame.definition(pack, "spark", spark.formatted("old")));
+        game.run("/bwtest spark 1");
+        assertEquals("entity_translucent breathweapon:textures/old.png: 24 vertices\n", game.run("render"));
+        game.run("tick 20");
+
+        TestGame.definition(pack, "spark", spark.formatted("new"));
+        game.run("reload");
+        game.run("/bwtest spark 1");
+        assertEquals("entity_translucent breathweapon:textures/new.png: 24 vertices\n", game.run("render"));
     }
 
     @Test
