@@ -19,6 +19,8 @@ public class TestGame {
     public final Main game;
 
     public TestGame(Path... datapacks) {
+        // Beams of an earlier test's world are still listed (they are never ticked again).
+        GeckoModelParticle.ACTIVE_BEAMS.clear();
         game = new Main(new PrintStream(out, true), List.of(datapacks));
     }
 

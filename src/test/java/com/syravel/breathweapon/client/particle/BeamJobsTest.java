@@ -26,7 +26,6 @@ class BeamJobsTest {
 
     @BeforeEach
     void start(@TempDir Path pack) {
-        GeckoModelParticle.ACTIVE_BEAMS.clear();
         game = new TestGame(TestGame.definition(pack, "other",
                 "{\"model\": \"breathweapon:geo/test_orb.geo.json\", \"texture\": \"breathweapon:textures/other.png\"}"));
     }
