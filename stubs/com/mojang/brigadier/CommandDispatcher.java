@@ -24,8 +24,6 @@ public class CommandDispatcher<S> {
         return root.children.get(node.name);
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandContext<S> context = parse(root, new StringReader(input), source, new HashMap<>());
         return context.getCommand().run(context);

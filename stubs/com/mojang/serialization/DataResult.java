@@ -1,7 +1,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Function;
 
 /** Stand-in for DataFixerUpper's DataResult (see README): a value or an error message. */
 public final class DataResult<R> {
@@ -21,8 +20,4 @@ public final class DataResult<R> {
     public Optional<R> result() { return error == null ? Optional.of(result) : Optional.empty(); }
 
     public Optional<String> error() { return Optional.ofNullable(error); }
-
-    public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
-        return error == null ? success(function.apply(result)) : error(error);
-    }
 }

@@ -6,6 +6,4 @@ public record ResourceKey<T>(ResourceLocation registry, ResourceLocation locatio
     public static <T> ResourceKey<T> m_135785_(ResourceLocation registry, ResourceLocation location) {
         return new ResourceKey<>(registry, location);
     }
-
-    public ResourceLocation m_135782_() { return location; }
 }

@@ -1,13 +1,9 @@
 package com.mojang.blaze3d.systems;
 
-/** Stand-in for Blaze3D's RenderSystem (see README): only the depth-test switch. */
+/** Stand-in for Blaze3D's RenderSystem (see README): there is no GPU state to switch here. */
 public class RenderSystem {
 
-    private static boolean depthTest = true;
+    public static void disableDepthTest() {}
 
-    public static void disableDepthTest() { depthTest = false; }
-
-    public static void enableDepthTest() { depthTest = true; }
-
-    public static boolean isDepthTestEnabled() { return depthTest; }
+    public static void enableDepthTest() {}
 }

@@ -12,8 +12,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getInput() { return input; }
-
     public int getCursor() { return cursor; }
 
     /** The message, then the input up to where it failed, as the game shows it. */

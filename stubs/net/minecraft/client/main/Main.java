@@ -71,11 +71,9 @@ public class Main {
         Main game = new Main(System.out, datapacks);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null && game.run(line.trim()); line = in.readLine()) {
-            out().flush();
+            System.out.flush();
         }
     }
-
-    private static PrintStream out() { return System.out; }
 
     public Main(PrintStream out, List<Path> datapacks) {
         this.out = out;

@@ -48,8 +48,6 @@ public abstract class Particle {
 
     public void m_107259_(AABB box) { bb = box; }
 
-    public AABB m_107277_() { return bb; }
-
     /** Moves by the given offset (no block collision in this stand-in). */
     public void m_6257_(double dx, double dy, double dz) {
         bb = bb.m_82386_(dx, dy, dz);

@@ -1,15 +1,12 @@
 package net.minecraft.world.level;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Stand-in for Minecraft's Level (see README): a dimension, a game clock and a light map. Block
- * light is 0 unless set, sky light is 15 (open sky).
+ * Stand-in for Minecraft's Level (see README): a dimension and a game clock, under open sky with
+ * no light-emitting blocks.
  */
 public abstract class Level {
 
@@ -17,7 +14,6 @@ public abstract class Level {
             ResourceKey.m_135785_(new ResourceLocation("dimension"), new ResourceLocation("overworld"));
 
     private final ResourceKey<Level> dimension;
-    private final Map<BlockPos, Integer> blockLight = new HashMap<>();
     private long gameTime;
 
     protected Level(ResourceKey<Level> dimension) {
@@ -32,9 +28,6 @@ public abstract class Level {
 
     /** Brightness 0-15 of a light layer at a position. */
     public int m_45517_(LightLayer layer, BlockPos pos) {
-        return layer == LightLayer.SKY ? 15 : blockLight.getOrDefault(pos, 0);
+        return layer == LightLayer.SKY ? 15 : 0;
     }
-
-    /** Sets the block light a block emits at a position (the game stand-in's light engine). */
-    public void setBlockLight(BlockPos pos, int level) { blockLight.put(pos, level); }
 }
