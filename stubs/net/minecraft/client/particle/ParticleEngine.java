@@ -1,19 +1,15 @@
 package net.minecraft.client.particle;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.particles.ParticleOptions;
@@ -42,11 +38,10 @@ public class ParticleEngine {
      */
     public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
-        String file = "assets/" + id.m_135827_() + "/particles/" + id.m_135815_() + ".json";
-        try (InputStream in = ParticleEngine.class.getClassLoader().getResourceAsStream(file)) {
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
             List<ResourceLocation> textures = new ArrayList<>();
-            json.getAsJsonArray("textures").forEach(e -> textures.add(new ResourceLocation(e.getAsString())));
+            Minecraft.readAsset(new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json"))
+                    .getAsJsonArray("textures").forEach(e -> textures.add(new ResourceLocation(e.getAsString())));
             SpriteSet sprites = new SpriteSet() {
                 @Override public String toString() { return textures.toString(); }
             };

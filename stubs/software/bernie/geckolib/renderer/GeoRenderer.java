@@ -39,7 +39,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
                                VertexConsumer buffer, float yaw, float partialTick, int packedLight) {
         GeoModel<T> model = getGeoModel();
         BakedGeoModel bakedModel = model.getBakedModel(model.getModelResource(animatable));
-        GeoModel.readAsset(model.getAnimationResource(animatable));
+        model.getAnimations(model.getAnimationResource(animatable));
         if (renderType == null) renderType = RenderType.m_110473_(getTextureLocation(animatable));
         if (buffer == null) buffer = bufferSource.m_6299_(renderType);
 
