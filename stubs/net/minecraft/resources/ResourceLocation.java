@@ -1,5 +1,7 @@
 package net.minecraft.resources;
 
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.serialization.Codec;
 
 /** Stand-in for Minecraft's ResourceLocation (see README): a checked "namespace:path" id. */
@@ -24,6 +26,22 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
         this.namespace = namespace.isEmpty() ? "minecraft" : namespace;
         this.path = path;
+    }
+
+    /** Reads the characters allowed in an id ([a-z0-9_.-:/]) and parses them; an invalid id is a syntax error. */
+    public static ResourceLocation m_135818_(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        StringBuilder id = new StringBuilder();
+        while (reader.canRead() && "0123456789abcdefghijklmnopqrstuvwxyz_.-:/".indexOf(reader.peek()) >= 0) {
+            id.append(reader.peek());
+            reader.skip();
+        }
+        try {
+            return new ResourceLocation(id.toString());
+        } catch (RuntimeException e) {
+            reader.setCursor(start);
+            throw reader.error("Invalid ID");
+        }
     }
 
     public String m_135827_() { return namespace; }

@@ -2,7 +2,10 @@ package net.minecraft.client.main;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import io.netty.buffer.Unpooled;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,6 +25,13 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.coordinates.Vec3Argument;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
@@ -45,8 +55,8 @@ import net.minecraftforge.registries.RegisterEvent;
  * Stand-in for the game (see README). Loads the mods once per process as Forge does (constructs
  * each @Mod class found beside a META-INF/mods.toml, runs registration, posts the mod-bus and
  * Forge-bus events), then holds one singleplayer world: a server level with one player at
- * 0.5 64 0.5 (permission 2) and its client side. Reads console lines: /command, tick [n],
- * render, reload, quit.
+ * 0.5 64 0.5 (permission 2) and its client side, with the game's /particle beside the mod's
+ * commands. Reads console lines: /command, tick [n], render, reload, quit.
  */
 public class Main {
 
@@ -91,6 +101,7 @@ public class Main {
         minecraft.f_91074_.m_6034_(0.5, 64, 0.5);
         camera.m_90584_(new Vec3(0.5, player.m_20188_(), 0.5));
         source = new CommandSourceStack(message -> out.println(message.getString()), player.m_20182_(), serverLevel, 2, player);
+        registerParticleCommand();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
 
         AddReloadListenerEvent reloadEvent = new AddReloadListenerEvent();
@@ -121,6 +132,36 @@ public class Main {
         } catch (Exception e) {
             throw new IllegalStateException("Cannot load mods", e);
         }
+    }
+
+    /**
+     * The game's /particle <type> <options> <pos>: the type id, the options in the type's command
+     * text, then the position. The options reach the client as bytes, where the engine makes the particle.
+     */
+    private void registerParticleCommand() {
+        ArgumentType<ParticleOptions> particle = reader -> {
+            ResourceLocation id = ResourceLocation.m_135818_(reader);
+            ParticleType<?> type = ForgeRegistries.PARTICLE_TYPES.getValue(id);
+            if (type == null) throw new CommandSyntaxException("Unknown particle: " + id, null, reader.getCursor());
+            return type.m_123743_().m_5739_(cast(type), reader);
+        };
+        dispatcher.register(Commands.m_82127_("particle").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("name", particle).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(context -> {
+                    ParticleOptions options = context.getArgument("name", ParticleOptions.class);
+                    Vec3 pos = Vec3Argument.m_120844_(context, "pos");
+                    FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+                    options.m_7711_(buf);
+                    ParticleType<?> type = options.m_6012_();
+                    minecraft.f_91061_.m_107370_(type.m_123743_().m_6507_(cast(type), buf), pos.f_82479_, pos.f_82480_, pos.f_82481_, 0, 0, 0);
+                    ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
+                    context.getSource().m_288197_(() -> Component.m_237113_("Displaying particle " + id), true);
+                    return 1;
+                }))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ParticleOptions> ParticleType<T> cast(ParticleType<?> type) {
+        return (ParticleType<T>) type;
     }
 
     /** Runs one console line; false once the game should stop. */

@@ -52,12 +52,13 @@ public record BWParticleOptions(
     public static final Deserializer<BWParticleOptions> DESERIALIZER = new Deserializer<>() {
         @Override
         public BWParticleOptions m_5739_(ParticleType<BWParticleOptions> type, StringReader reader) throws CommandSyntaxException {
-            // Command text must have exactly one space and then the definition id. Because the
-            // text gives nothing else, velocity is always zero and extra data is empty.
+            // Command text must have exactly one space and then the definition id, read as a
+            // resource location ("ns:path", unquoted). Because the text gives nothing else,
+            // velocity is always zero and extra data is empty.
             reader.expect(' ');
-            String defId = reader.readString();
+            ResourceLocation defId = ResourceLocation.m_135818_(reader);
             return new BWParticleOptions(
-                    new ResourceLocation(defId), 0, 0, 0, "");
+                    defId, 0, 0, 0, "");
         }
 
         @Override

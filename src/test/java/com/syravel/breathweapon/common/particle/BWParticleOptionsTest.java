@@ -27,8 +27,11 @@ class BWParticleOptionsTest {
         new TestGame();
         assertEquals("breathweapon:gecko_particle breathweapon:spark", options.m_5942_());
 
-        BWParticleOptions read = BWParticleOptions.DESERIALIZER.m_5739_(
-                BWParticleTypes.GECKO_PARTICLE.get(), new StringReader(" \"breathweapon:spark\""));
+        // As /particle reads it: the reader stands just past the type id.
+        StringReader reader = new StringReader(options.m_5942_());
+        reader.setCursor("breathweapon:gecko_particle".length());
+        BWParticleOptions read = BWParticleOptions.DESERIALIZER.m_5739_(BWParticleTypes.GECKO_PARTICLE.get(), reader);
+        assertFalse(reader.canRead());
         assertEquals(new BWParticleOptions(new ResourceLocation("breathweapon:spark"), 0, 0, 0, ""), read);
         assertThrows(CommandSyntaxException.class, () -> BWParticleOptions.DESERIALIZER.m_5739_(
                 BWParticleTypes.GECKO_PARTICLE.get(), new StringReader("breathweapon:spark")));
