@@ -1,9 +1,12 @@
 package com.mojang.blaze3d.systems;
 
-/** Stand-in for Blaze3D's RenderSystem (see README): there is no GPU state to switch here. */
+/** Stand-in for Blaze3D's RenderSystem (see README): there is no GPU, only the depth-test switch. */
 public class RenderSystem {
 
-    public static void disableDepthTest() {}
+    /** Whether depth testing is on; the buffer source counts the vertices it draws while it is off. */
+    public static boolean depthTest = true;
 
-    public static void enableDepthTest() {}
+    public static void disableDepthTest() { depthTest = false; }
+
+    public static void enableDepthTest() { depthTest = true; }
 }

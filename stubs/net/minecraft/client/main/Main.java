@@ -201,11 +201,14 @@ public class Main {
     public void render() {
         MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
         buffers.drawn.clear();
+        buffers.drawnWithoutDepthTest.clear();
         PoseStack poseStack = new PoseStack();
         minecraft.f_91061_.m_107336_(poseStack, buffers, camera, 1.0F);
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, 1.0F, camera));
         buffers.m_109911_();
-        buffers.drawn.forEach((type, vertices) -> out.println(type + ": " + vertices.size() + " vertices"));
+        buffers.drawn.forEach((type, vertices) -> out.println(type + ": " + vertices.size() + " vertices"
+                + (buffers.drawnWithoutDepthTest.containsKey(type)
+                        ? " (" + buffers.drawnWithoutDepthTest.get(type) + " without depth test)" : "")));
         if (buffers.drawn.isEmpty()) out.println("nothing drawn");
     }
 

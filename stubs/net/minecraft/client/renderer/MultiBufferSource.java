@@ -1,5 +1,6 @@
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -16,12 +17,14 @@ public interface MultiBufferSource {
 
     /**
      * Batches vertices per RenderType; ending a batch "draws" it, which here means moving its
-     * vertices into {@link #drawn}, where the game stand-in and tests read them.
+     * vertices into {@link #drawn} (and counting those drawn with depth testing off), where the game
+     * stand-in and tests read them.
      */
     class BufferSource implements MultiBufferSource {
 
         private final Map<RenderType, BufferBuilder> pending = new LinkedHashMap<>();
         public final Map<RenderType, List<double[]>> drawn = new LinkedHashMap<>();
+        public final Map<RenderType, Integer> drawnWithoutDepthTest = new LinkedHashMap<>();
         private RenderType last;
 
         @Override
@@ -44,6 +47,7 @@ public interface MultiBufferSource {
             BufferBuilder builder = pending.remove(type);
             if (builder != null && !builder.vertices.isEmpty()) {
                 drawn.computeIfAbsent(type, t -> new ArrayList<>()).addAll(builder.vertices);
+                if (!RenderSystem.depthTest) drawnWithoutDepthTest.merge(type, builder.vertices.size(), Integer::sum);
             }
         }
     }

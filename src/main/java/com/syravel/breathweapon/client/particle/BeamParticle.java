@@ -111,7 +111,8 @@ public class BeamParticle extends SimpleBeamParticle {
                             parts[6], parts[7]);
                     }
                     return new BeamConfig(endX, endY, endZ, startWidth, endWidth, textureLocation);
-                } catch (NumberFormatException e) {
+                } catch (RuntimeException e) {
+                    // Also catches a texture id with characters not allowed in resource names.
                     BreathWeaponMod.LOGGER.warn("[BeamParticle] Failed to parse beam data: {}", extraData, e);
                     return null;
                 }

@@ -165,7 +165,7 @@ public class SimpleBeamParticle extends Particle {
         
         poseStack.m_85836_();
         
-        ResourceLocation texture = new ResourceLocation("breathweapon", "particle/beam");
+        ResourceLocation texture = new ResourceLocation("breathweapon", "textures/particle/beam.png");
         
         BeamParticleRenderer.render(poseStack, bufferSource, texture, start, end, width, 
                                    opacity, scrollU, net.minecraft.client.renderer.RenderType.m_234338_(texture));

@@ -72,6 +72,9 @@ public class ParticleGeoRenderer implements GeoRenderer<ParticleAnimatable> {
         // brightness-scaled too. 0x00F000F0 is the same packed light value the beams use.
         defaultRender(poseStack, animatable, tintedSource, renderType,
               tintedSource.m_6299_(renderType), age, partialTick, 0x00F000F0);
+        // A batched source only buffers the vertices, so the batch is drawn before depth testing is
+        // turned back on.
+        if (bufferSource instanceof MultiBufferSource.BufferSource batched) batched.m_173043_();
         RenderSystem.enableDepthTest();
     }
 

@@ -59,9 +59,9 @@ class ModelParticleTest {
         game.run("/bwtest translucent 1");
         game.run("/bwtest additive 1");
         assertEquals("""
-                entity_solid breathweapon:textures/particle/test_orb.png: 24 vertices
-                entity_translucent breathweapon:textures/particle/test_orb.png: 24 vertices
-                additive breathweapon:textures/particle/test_orb.png: 24 vertices
+                entity_solid breathweapon:textures/particle/test_orb.png: 24 vertices (24 without depth test)
+                entity_translucent breathweapon:textures/particle/test_orb.png: 24 vertices (24 without depth test)
+                additive breathweapon:textures/particle/test_orb.png: 24 vertices (24 without depth test)
                 """, game.run("render"));
     }
 

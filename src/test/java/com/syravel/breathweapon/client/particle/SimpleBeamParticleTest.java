@@ -21,12 +21,14 @@ class SimpleBeamParticleTest {
 
     private final ClientLevel level = new ClientLevel(Level.f_46428_);
 
-    /** One frame of the beam: its quad's vertices as {x, y, z, r, g, b, a, ...}. */
+    /** One frame of the beam, drawn with the mod's beam texture: its quad's vertices as {x, y, z, r, g, b, a, ...}. */
     private static List<double[]> frame(SimpleBeamParticle beam) {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         beam.renderBeam(new PoseStack(), buffers, 0xF000F0, 0, new Camera());
         buffers.m_109911_();
-        return buffers.drawn.get(RenderType.m_234338_(new ResourceLocation("breathweapon:particle/beam")));
+        ResourceLocation texture = new ResourceLocation("breathweapon:textures/particle/beam.png");
+        assertNotNull(SimpleBeamParticle.class.getResource("/assets/breathweapon/" + texture.m_135815_()));
+        return buffers.drawn.get(RenderType.m_234338_(texture));
     }
 
     /** The far end's centre and the quad's width there. */

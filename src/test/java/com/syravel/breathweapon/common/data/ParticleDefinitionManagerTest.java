@@ -72,13 +72,13 @@ class ParticleDefinitionManagerTest {
         String spark = "{\"model\": \"breathweapon:geo/test_orb.geo.json\", \"texture\": \"breathweapon:textures/%s.png\"}";
         TestGame game = new TestGame(TestGame.definition(pack, "spark", spark.formatted("old")));
         game.run("/bwtest spark 1");
-        assertEquals("entity_translucent breathweapon:textures/old.png: 24 vertices\n", game.run("render"));
+        assertEquals("entity_translucent breathweapon:textures/old.png: 24 vertices (24 without depth test)\n", game.run("render"));
         game.run("tick 20");
 
         TestGame.definition(pack, "spark", spark.formatted("new"));
         game.run("reload");
         game.run("/bwtest spark 1");
-        assertEquals("entity_translucent breathweapon:textures/new.png: 24 vertices\n", game.run("render"));
+        assertEquals("entity_translucent breathweapon:textures/new.png: 24 vertices (24 without depth test)\n", game.run("render"));
     }
 
     @Test
