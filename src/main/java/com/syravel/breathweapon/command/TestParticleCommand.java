@@ -14,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * QA commands for the particle system.
@@ -89,8 +90,8 @@ public class TestParticleCommand {
      * exception, and the exception message is sent back to the command source.
      */
     private static int spawnBeam(CommandSourceStack src, String name,
-                                  net.minecraft.world.phys.Vec3 start,
-                                  net.minecraft.world.phys.Vec3 end,
+                                  Vec3 start,
+                                  Vec3 end,
                                   float startWidth, float endWidth) {
         try {
             ServerLevel level = src.m_81372_();
@@ -128,7 +129,7 @@ public class TestParticleCommand {
             ServerLevel level = src.m_81372_();
             // A player source spawns at the player's position with the (0, 1, 0) offset applied.
             // Any other source uses its own position unchanged.
-            net.minecraft.world.phys.Vec3 pos =
+            Vec3 pos =
                 src.m_81373_() instanceof ServerPlayer player
                     ? player.m_20182_().m_82520_(0.0, 1.0, 0.0)
                     : src.m_81371_();

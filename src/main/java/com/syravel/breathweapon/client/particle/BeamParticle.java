@@ -60,10 +60,10 @@ public class BeamParticle extends SimpleBeamParticle {
     public static class BeamConfig {
         public final double endX, endY, endZ;
         public final float startWidth, endWidth;
-        public final net.minecraft.resources.ResourceLocation textureLocation;
+        public final ResourceLocation textureLocation;
         
         public BeamConfig(double endX, double endY, double endZ, float startWidth, float endWidth,
-                         net.minecraft.resources.ResourceLocation texture) {
+                         ResourceLocation texture) {
             this.endX = endX;
             this.endY = endY;
             this.endZ = endZ;
@@ -102,12 +102,12 @@ public class BeamParticle extends SimpleBeamParticle {
                     if (parts.length > 5) {
                         endWidth = Float.parseFloat(parts[5]);
                     }
-                    var textureLocation = new net.minecraft.resources.ResourceLocation(
+                    var textureLocation = new ResourceLocation(
                         "breathweapon", "particle/beam");
                     // The texture is overridden only when both namespace and path are present. A
                     // lone part 6 keeps the default.
                     if (parts.length > 7) {
-                        textureLocation = new net.minecraft.resources.ResourceLocation(
+                        textureLocation = new ResourceLocation(
                             parts[6], parts[7]);
                     }
                     return new BeamConfig(endX, endY, endZ, startWidth, endWidth, textureLocation);

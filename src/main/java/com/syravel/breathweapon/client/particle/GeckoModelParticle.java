@@ -245,33 +245,32 @@ public class GeckoModelParticle extends Particle {
 
     // Start and end stay in world coordinates here, unlike renderModel, which subtracts the camera
     // position. Only the start is interpolated.
-    Vec3 start = new net.minecraft.world.phys.Vec3(
-        net.minecraft.util.Mth.m_14139_(partialTickDelta, f_107209_, f_107212_),
-        net.minecraft.util.Mth.m_14139_(partialTickDelta, f_107210_, f_107213_),
-        net.minecraft.util.Mth.m_14139_(partialTickDelta, f_107211_, f_107214_)
+    Vec3 start = new Vec3(
+        Mth.m_14139_(partialTickDelta, f_107209_, f_107212_),
+        Mth.m_14139_(partialTickDelta, f_107210_, f_107213_),
+        Mth.m_14139_(partialTickDelta, f_107211_, f_107214_)
     );
-    Vec3 end = new net.minecraft.world.phys.Vec3(beamEndX, beamEndY, beamEndZ);
+    Vec3 end = new Vec3(beamEndX, beamEndY, beamEndZ);
 
     // Segmented beam: split into 2 halves, one per width
     Vec3 mid = start.m_165921_(end, 0.5);
 
     // Both halves share texture, render type and scroll. Scroll is (age + partialTick) × 0.05,
     // e.g. 1.025 at age 20 with half a tick.
-    net.minecraft.resources.ResourceLocation beamTex = definition.texture;
-    net.minecraft.client.renderer.RenderType renderType =
-            net.minecraft.client.renderer.RenderType.m_234338_(beamTex);
+    ResourceLocation beamTex = definition.texture;
+    RenderType renderType = RenderType.m_234338_(beamTex);
 
     // No extra poseStack pushes
     float texScroll = (age + partialTickDelta) * 0.05f;
 
     // Segment 1 : start → mid
-    com.syravel.breathweapon.client.renderer.BeamParticleRenderer.renderMultiQuad(
+    BeamParticleRenderer.renderMultiQuad(
             poseStack, bufferSource, beamTex,
             start, mid, beamStartWidth, packedLight, texScroll, 2,
             renderType
     );
     // Segment 2 : mid → end
-    com.syravel.breathweapon.client.renderer.BeamParticleRenderer.renderMultiQuad(
+    BeamParticleRenderer.renderMultiQuad(
             poseStack, bufferSource, beamTex,
             mid, end, beamEndWidth, packedLight, texScroll, 2,
             renderType

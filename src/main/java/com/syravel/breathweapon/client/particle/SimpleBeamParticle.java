@@ -168,7 +168,7 @@ public class SimpleBeamParticle extends Particle {
         ResourceLocation texture = new ResourceLocation("breathweapon", "textures/particle/beam.png");
         
         BeamParticleRenderer.render(poseStack, bufferSource, texture, start, end, width, 
-                                   opacity, scrollU, net.minecraft.client.renderer.RenderType.m_234338_(texture));
+                                   opacity, scrollU, RenderType.m_234338_(texture));
         
         poseStack.m_85849_();
     }
