@@ -94,8 +94,7 @@ public class UpdateBeamEndpointPacket {
 
                     // Find beams near the start position and update them
                     Vec3 searchPos = new Vec3(pkt.startX, pkt.startY, pkt.startZ);
-                    
-                    int updated = 0;
+
                     // ACTIVE_BEAMS is only walked inside the queued work, so it is read on the
                     // main thread.
                     for (GeckoModelParticle beam : GeckoModelParticle.ACTIVE_BEAMS) {
@@ -108,8 +107,7 @@ public class UpdateBeamEndpointPacket {
                         // The match is inclusive, so a beam exactly searchRadius away is still
                         // updated, and every matching beam gets the same new points. With both
                         // flags set, the start is reset to the search position itself and not to a
-                        // separate value. With neither flag set, the beam is counted but left
-                        // unchanged.
+                        // separate value. With neither flag set, the beam is left unchanged.
                         if (dist <= pkt.searchRadius) {
                             // Update beam positions
                             if (pkt.moveStartpoint && pkt.moveEndpoint) {
@@ -124,7 +122,6 @@ public class UpdateBeamEndpointPacket {
                                 // Move only the startpoint; the new start travels in the newEnd fields
                                 beam.updateBeamStartPosition(pkt.newEndX, pkt.newEndY, pkt.newEndZ);
                             }
-                            updated++;
                         }
                     }
                 }

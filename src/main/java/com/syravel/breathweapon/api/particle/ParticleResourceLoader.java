@@ -55,8 +55,7 @@ public class ParticleResourceLoader {
                     ResourceLocation particleId = new ResourceLocation(namespace, particleName);
 
                     // The reader is closed when the block exits, including when parsing throws.
-                    try (BufferedReader inputStream = resource.m_215508_();
-                         BufferedReader reader = inputStream) {
+                    try (BufferedReader reader = resource.m_215508_()) {
 
                         JsonElement element = JsonParser.parseReader(reader);
 

@@ -84,7 +84,7 @@ public class DynamicLightManager
 
         // Pruning comes before ticking, so dropped particles get no brightness update. An entry is
         // removed when m_107276_ returns false.
-        activeLights.entrySet().removeIf(entry -> !(entry.getKey()).m_107276_());
+        activeLights.entrySet().removeIf(entry -> !entry.getKey().m_107276_());
 
         for(LightSource light : activeLights.values())
             light.tick();
